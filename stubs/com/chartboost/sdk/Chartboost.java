@@ -4,17 +4,15 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * Stand-in for the Chartboost ad service: it keeps the app's ids and logs each lifecycle step it
+ * Stand-in for the Chartboost ad service: it keeps the app id and logs each lifecycle step it
  * is told of.
  */
 public final class Chartboost {
 	private static final String TAG = "Chartboost";
 	private static String appId;
-	private static String appSignature;
 
 	public static void startWithAppId(Activity activity, String id, String signature) {
 		appId = id;
-		appSignature = signature;
 	}
 
 	public static void onCreate(Activity activity) {
