@@ -1,5 +1,6 @@
 package com.zallelor.apt;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -145,7 +146,13 @@ public class JungleBikeActivity extends AndroidApplication {
 
 			} else if (key == 3) {
 				// load full screen ads
-				loadFullAds();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						loadFullAds();
+					}
+				});
 
 			} else if (key == 4) {
 				// show full screen ads
@@ -161,7 +168,11 @@ public class JungleBikeActivity extends AndroidApplication {
 				// open the store page
 				Uri marketUri = Uri.parse("market://details?id=com.zallelor.apt");
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-				startActivity(marketIntent);
+				try {
+					startActivity(marketIntent);
+				} catch (ActivityNotFoundException e) {
+					Gdx.app.log(TAG, "no app opens the store page");
+				}
 
 			} else if (key == 6) {
 

@@ -113,6 +113,10 @@ public class JungleBikeActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals(Uri.parse("market://details?id=com.zallelor.apt"), started.getData());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		game.sendMessage(5);
+		assertTrue(logged(TAG, "no app opens the store page"));
 	}
 
 	@Test
