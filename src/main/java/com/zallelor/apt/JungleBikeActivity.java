@@ -121,7 +121,7 @@ public class JungleBikeActivity extends AndroidApplication {
 		public void sendMessage(int key) {
 			Gdx.app.log(TAG, "sendMessage : " + key);
 			// Keys are 1 show banner, 2 hide banner, 3 load interstitial, 4 show interstitial, 5
-			// store page, 6 and 7 share. Any other key is only logged. Work that touches views is
+			// store page, 6 and 7 share. Any other key is only logged. Work on views and ads is
 			// posted to the UI thread.
 			if (key == 1) {
 				// show banner
