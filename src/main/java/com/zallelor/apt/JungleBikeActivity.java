@@ -446,8 +446,8 @@ public class JungleBikeActivity extends AndroidApplication {
 		}
 
 		@Override
-		public void didFailToShowAd(AdBuddizError arg0) {
-			Gdx.app.log(TAG, "adbuddiz didFailToShowAd=" + arg0);
+		public void didFailToShowAd(AdBuddizError error) {
+			Gdx.app.log(TAG, "adbuddiz didFailToShowAd=" + error);
 			// Switches back to AdMob interstitials after AdBuddiz could not show, so the two
 			// networks take turns when one fails.
 			useAdbuddiz = false;
