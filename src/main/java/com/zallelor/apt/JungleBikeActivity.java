@@ -300,8 +300,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
 		@Override
 		protected AdView doInBackground(Void... params) {
-			AdView adView = new AdView(JungleBikeActivity.this);
-			return adView;
+			return new AdView(JungleBikeActivity.this);
 
 		}
 
